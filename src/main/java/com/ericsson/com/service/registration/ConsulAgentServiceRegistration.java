@@ -84,8 +84,11 @@ public final class ConsulAgentServiceRegistration {
      */
     public static void deregisterService(String serviceId) throws ServiceRegistrationException {
         // The id goes into the path, e.g. "web-1" gives ".../agent/service/deregister/web-1".
-        WebResource httpClient = Client.create().resource(httpEndpointServiceUnRegister + serviceId);
+        Client client = Client.create();
+        WebResource httpClient = client.resource(httpEndpointServiceUnRegister + serviceId);
         ClientResponse response = httpClient.put(ClientResponse.class);
+        response.close();
+        client.destroy();
 
         // Only 200 counts as success; any other status, other 2xx codes included, throws.
         if (response.getClientResponseStatus().getStatusCode() == 200) {
@@ -110,7 +113,8 @@ public final class ConsulAgentServiceRegistration {
         jsonObjectMapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
 
         // A new client is created on every call; nothing is kept between registrations.
-        WebResource httpClient = Client.create().resource(httpEndpointServiceRegister);
+        Client client = Client.create();
+        WebResource httpClient = client.resource(httpEndpointServiceRegister);
         try {
             String payload = jsonObjectMapper.writeValueAsString(service);
             logger.info(String.format("registering service %s to %s:%s.", payload, httpClient.getURI().getHost(),
@@ -122,10 +126,13 @@ public final class ConsulAgentServiceRegistration {
                 throw new ServiceRegistrationException(String.format("fail to register service %s, %s.",
                         serviceName, errorMsg));
             }
+            response.close();
         } catch (Exception e) {
             // This also catches the exception thrown above, so a failed status arrives wrapped,
             // with the original as its cause.
             throw new ServiceRegistrationException(e);
+        } finally {
+            client.destroy();
         }
     }
 
