@@ -85,8 +85,8 @@ public final class ConsulAgentServiceRegistration {
     public static void deregisterService(String serviceId) throws ServiceRegistrationException {
         // The id goes into the path, e.g. "web-1" gives ".../agent/service/deregister/web-1".
         Client client = Client.create();
-        WebResource httpClient = client.resource(httpEndpointServiceUnRegister + serviceId);
-        ClientResponse response = httpClient.put(ClientResponse.class);
+        WebResource webResource = client.resource(httpEndpointServiceUnRegister + serviceId);
+        ClientResponse response = webResource.put(ClientResponse.class);
         response.close();
         client.destroy();
 
@@ -114,12 +114,12 @@ public final class ConsulAgentServiceRegistration {
 
         // A new client is created on every call; nothing is kept between registrations.
         Client client = Client.create();
-        WebResource httpClient = client.resource(httpEndpointServiceRegister);
+        WebResource webResource = client.resource(httpEndpointServiceRegister);
         try {
             String payload = jsonObjectMapper.writeValueAsString(service);
-            logger.info(String.format("registering service %s to %s:%s.", payload, httpClient.getURI().getHost(),
-                    httpClient.getURI().getPort() + httpClient.getURI().getPath()));
-            ClientResponse response =  httpClient.put(ClientResponse.class, payload);
+            logger.info(String.format("registering service %s to %s:%s.", payload, webResource.getURI().getHost(),
+                    webResource.getURI().getPort() + webResource.getURI().getPath()));
+            ClientResponse response =  webResource.put(ClientResponse.class, payload);
             // Only 200 counts as success; the response body becomes the error text.
             if (response.getClientResponseStatus().getStatusCode() != 200) {
                 String errorMsg = response.getEntity(String.class);
